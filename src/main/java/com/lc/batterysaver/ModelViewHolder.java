@@ -1,0 +1,23 @@
+package com.lc.batterysaver;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one settings row's views. ModelListAdapter stores it as the row's tag.
+ */
+final class ModelViewHolder {
+
+	private ModelViewHolder(ModelActivity activity) {
+		this.activity = activity;
+	}
+
+	ModelViewHolder(ModelActivity activity, byte b) {
+		this(activity);
+	}
+	
+	final ModelActivity activity;
+	TextView titleView;
+	TextView timeView;
+	ImageView iconView;
+}

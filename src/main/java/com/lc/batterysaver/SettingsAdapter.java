@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lc.mode.item.SettingItem;
+import com.lc.saving.settings.SettingItem;
 
 /**
  * Backs the settings list with the owning fragment's items; the list is read on every call and
@@ -55,10 +55,10 @@ final class SettingsAdapter extends BaseAdapter {
 		}
 		SettingItem item = (SettingItem) owner.items.get(position);
 		holder.titleView.setText(item.getTitle());
-		holder.iconView.setImageResource(item.getIconResId());
-		holder.timeView.setText(item.getSaveTime());
+		holder.iconView.setImageResource(item.getIconRes());
+		holder.timeView.setText(item.getTimeText());
 		// Runs after setImageResource, so any icon set here replaces the default resource.
-		item.updateIcon(holder.iconView);
+		item.loadIcon(holder.iconView);
 		return view;
 	}
 }

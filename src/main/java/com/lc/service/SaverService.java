@@ -93,7 +93,7 @@ public class SaverService extends Service {
 	/**
 	 * Reads the data state through reflection; any failure or a null result counts as disabled.
 	 */
-	static boolean isMobileDataEnabled(ConnectivityManager cm) {
+	public static boolean isMobileDataEnabled(ConnectivityManager cm) {
 		Boolean isMobileDataEnable = null;
 		// 判断数据网络
 		Class<?> cmClass = cm.getClass();

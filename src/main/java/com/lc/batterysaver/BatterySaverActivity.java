@@ -1,0 +1,82 @@
+package com.lc.batterysaver;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.system.code.R;
+
+import com.lc.service.BatteryService;
+import com.lc.util.PowerSaveSettings;
+import com.lc.util.TabPageBottomIndicator;
+
+/**
+ * The launcher: four pages under a bottom tab bar. While it lives, BatteryReceiver hands it the
+ * battery changes and use-time changes, which it shows on the battery page.
+ */
+public final class BatterySaverActivity extends Activity {
+	// The activity that shows the battery now, for the static refreshes
+	private static BatterySaverActivity current = null;
+	private BatteryReceiver receiver = null;
+	private UsageFragment usagePage = null;
+	private SaveModeFragment modePage = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.battery_saver);
+		current = this;
+		PowerSaveSettings.profileTitle = getString(R.string.hour);
+		PowerSaveSettings.profileName = getString(R.string.minute);
+		// The minutes of a full discharge, once BatteryService has measured one
+		PowerSaveSettings.baseBrightness = getSharedPreferences("lc_battery_time", 0).getInt(
+				"default_time", PowerSaveSettings.baseBrightness);
+		startService(new Intent(this, BatteryService.class));
+
+		ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager.setAdapter(new ModePagerAdapter(new FragmentManager(getFragmentManager())));
+		((TabPageBottomIndicator) findViewById(R.id.indicator)).setViewPager(viewPager);
+		for (android.app.Fragment fragment : getFragmentManager().getFragments()) {
+			if (fragment instanceof UsageFragment)
+				usagePage = (UsageFragment) fragment;
+			else if (fragment instanceof SaveModeFragment)
+				modePage = (SaveModeFragment) fragment;
+		}
+
+		receiver = new BatteryReceiver(this);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+		filter.addAction("com.lc.batterysaver.change_use_time");
+		registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		if (current == this)
+			current = null;
+		super.onDestroy();
+	}
+
+	// Charging status
+	static void refreshStatus(BatterySaverActivity activity) {
+		activity.usagePage.showStatus();
+	}
+
+	// Battery level and the use time computed from it
+	static void refreshDisplay() {
+		PowerSaveSettings.recalculateBrightness();
+		if (current != null)
+			current.usagePage.showLevel();
+	}
+
+	// Use time after a setting change, and the mode toggles that match the settings now
+	static void refreshUseTime() {
+		if (current != null) {
+			current.usagePage.showUseTime();
+			current.modePage.syncToggles();
+		}
+	}
+}

@@ -80,8 +80,8 @@ public final class SaveModeFragment extends Fragment implements
 							"brightness", 0)
 					&& PowerSaveSettings.dataOn == preferences.getBoolean(
 							"is_data_on", false)
-					&& PowerSaveSettings.autoOn == preferences.getBoolean(
-							"is_bluetooth_on", false) && PowerSaveSettings.idleOn == preferences
+					&& PowerSaveSettings.bluetoothOn == preferences.getBoolean(
+							"is_bluetooth_on", false) && PowerSaveSettings.autoOn == preferences
 					.getBoolean("is_automatcally_on", false));
 		} else if (Mode.equals("saving_mode")) {
 			// Saving defaults: Wi-Fi off, brightness 64, the rest off.
@@ -91,8 +91,8 @@ public final class SaveModeFragment extends Fragment implements
 							"brightness", 64)
 					&& PowerSaveSettings.dataOn == preferences.getBoolean(
 							"is_data_on", false)
-					&& PowerSaveSettings.autoOn == preferences.getBoolean(
-							"is_bluetooth_on", false) && PowerSaveSettings.idleOn == preferences
+					&& PowerSaveSettings.bluetoothOn == preferences.getBoolean(
+							"is_bluetooth_on", false) && PowerSaveSettings.autoOn == preferences
 					.getBoolean("is_automatcally_on", false));
 		}
 
@@ -120,7 +120,7 @@ public final class SaveModeFragment extends Fragment implements
 					"is_automatcally_on", false);
 		} else if (Mode.equals("saving_mode")) {
 			wifiOn = preferences
-					.getBoolean("is_wifi_on", true);
+					.getBoolean("is_wifi_on", false);
 			brightness = preferences.getInt("brightness", 64);
 			dataOn = preferences
 					.getBoolean("is_data_on", false);

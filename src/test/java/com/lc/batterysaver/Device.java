@@ -78,6 +78,10 @@ final class Device {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	// Binds row position of the list the way the list shows it
 	static View row(Activity activity, int listId, int position) {
 		android.widget.ListView list = (android.widget.ListView) activity.findViewById(listId);

@@ -83,6 +83,8 @@ public class SaveModeTest {
 	public void modeRowOpensItsEditorWhoseClickChangesTheStoredValue() {
 		ActivityController<BatterySaverActivity> main = Robolectric.buildActivity(BatterySaverActivity.class).setup();
 		Device.showPage(main.get(), 3);
+		// The mode in use: an edit is loaded at once
+		toggle(main.get(), R.id.normal_model_button).performClick();
 		main.get().findViewById(R.id.normal_model).performClick();
 		Intent intent = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(ModelActivity.class.getName(), intent.getComponent().getClassName());
@@ -97,6 +99,8 @@ public class SaveModeTest {
 		assertFalse(mode("normal_mode").getBoolean("is_wifi_on", true));
 		list.performItemClick(Device.row(editor, R.id.model_list, 2), 2, 2);
 		assertEquals(64, mode("normal_mode").getInt("brightness", 0));
+		assertFalse(PowerSaveSettings.wifiOn);
+		assertEquals(64, PowerSaveSettings.brightness);
 
 		main.resume();
 		// Without Wi-Fi, at brightness 64

@@ -22,6 +22,7 @@ public final class BatterySaverActivity extends Activity {
 	private static BatterySaverActivity current = null;
 	private BatteryReceiver receiver = null;
 	private UsageFragment usagePage = null;
+	private SavingSettingsFragment settingsPage = null;
 	private SaveModeFragment modePage = null;
 
 	@Override
@@ -42,6 +43,8 @@ public final class BatterySaverActivity extends Activity {
 		for (android.app.Fragment fragment : getFragmentManager().getFragments()) {
 			if (fragment instanceof UsageFragment)
 				usagePage = (UsageFragment) fragment;
+			else if (fragment instanceof SavingSettingsFragment)
+				settingsPage = (SavingSettingsFragment) fragment;
 			else if (fragment instanceof SaveModeFragment)
 				modePage = (SaveModeFragment) fragment;
 		}
@@ -70,6 +73,13 @@ public final class BatterySaverActivity extends Activity {
 		PowerSaveSettings.recalculateBrightness();
 		if (current != null)
 			current.usagePage.showLevel();
+	}
+
+	// The settings list and the use time after a mode is loaded. The list shows the loaded mode,
+	// so the items do not read the live settings again.
+	static void refreshSettings() {
+		if (current != null)
+			current.settingsPage.onDataChanged();
 	}
 
 	// Use time after a setting change, and the mode toggles that match the settings now

@@ -34,27 +34,31 @@ final class OptimizationTask implements Runnable {
 				// Skipped when cellLevel is at most 15000, the value written below.
 				if (PowerSaveSettings.cellLevel > 15000) {
 					try {
-						// A failed write is only logged. The weights below are still changed.
+						// A failed write is only logged, and the weights stay as they were.
 						Settings.System.putInt(
 								item.activity.appContext.getContentResolver(),
 								Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+						PowerSaveSettings.cellWeight = 0.0008;
+						PowerSaveSettings.recalculateBrightness();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					PowerSaveSettings.cellWeight = 0.0008;
-					PowerSaveSettings.recalculateBrightness();
 				}
 				break;
 			case 2: // brightness setting( automatic brightness)
 				if (PowerSaveSettings.brightness > 64) {
-					Settings.System.putInt(
-							item.activity.appContext.getContentResolver(),
-							Settings.System.SCREEN_BRIGHTNESS_MODE,
-							Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+					try {
+						// As above: without the right to write settings, only logged
+						Settings.System.putInt(
+								item.activity.appContext.getContentResolver(),
+								Settings.System.SCREEN_BRIGHTNESS_MODE,
+								Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 
-					PowerSaveSettings.brightnessWeight = 0.015;
-					PowerSaveSettings.recalculateBrightness();
-
+						PowerSaveSettings.brightnessWeight = 0.015;
+						PowerSaveSettings.recalculateBrightness();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 				break;
 			case 3:

@@ -266,7 +266,7 @@ public final class SaveModeFragment extends Fragment implements
 				// true before the Wi-Fi check below can clear it.
 				savingToggle.setChecked(false); // Turn off Saving Mode
 				PowerSaveSettings.loadPowerMode(context, "normal_mode"); // Apply Normal Mode setting
-				SavingSettingsFragment.newInstance().refreshAll();
+				BatterySaverActivity.refreshSettings();
 				// If the loaded mode wants Wi-Fi and Wi-Fi is still off, enabled is cleared.
 				// syncToggles then leaves the toggles as they are until a mode toggle is turned
 				// off.
@@ -287,7 +287,7 @@ public final class SaveModeFragment extends Fragment implements
 				// true before the Wi-Fi check below can clear it.
 				normalToggle.setChecked(false); // Turn off Normal Mode
 				PowerSaveSettings.loadPowerMode(context, "saving_mode"); // Apply Saving Mode setting
-				SavingSettingsFragment.newInstance().refreshAll();
+				BatterySaverActivity.refreshSettings();
 				if (PowerSaveSettings.wifiOn) {
 					if (!((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
 							.isWifiEnabled()) {

@@ -26,7 +26,8 @@ final class BatteryReceiver extends BroadcastReceiver {
 
 			if (status == BatteryManager.BATTERY_STATUS_CHARGING
 					|| status == BatteryManager.BATTERY_STATUS_FULL) {
-				// Charging or full ends the call before the measurement state is touched.
+				// Charging or full drops a running measurement.
+				service.chargeStartTime = -1;
 				return;
 			}
 
@@ -36,10 +37,11 @@ final class BatteryReceiver extends BroadcastReceiver {
 				service.lastLevel = service.level;
 			}
 
-			// When battery level dropped by 1
-			if (service.lastLevel - service.level == 1) {
+			// When battery level dropped by 1 or more
+			if (service.lastLevel - service.level >= 1) {
 				// Minutes for one percent, times 100: estimated minutes for a full discharge
-				int time = (int) (((System.currentTimeMillis() - service.chargeStartTime) * 100.0f / 1000.0f) / 60.0f);
+				int time = (int) (((System.currentTimeMillis() - service.chargeStartTime) * 100.0f
+						/ (service.lastLevel - service.level) / 1000.0f) / 60.0f);
 				Editor editor = service.getSharedPreferences("lc_battery_time", 0).edit();
 				editor.putInt("default_time", time);
 				editor.commit();

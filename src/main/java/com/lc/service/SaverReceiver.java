@@ -93,14 +93,17 @@ final class SaverReceiver extends BroadcastReceiver {
 								// Each manual value is one below its bucket top: 126 reads back as
 								// bucket 127, 190 as 191, 254 as 255.
 								setBrightnessValue = 126;
+								Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 								break;
 	
 							case 191: // high
 								setBrightnessValue = 190;
+								Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 								break;
 	
 							case 255: // max
 								setBrightnessValue = 254;
+								Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 								break;
 
 							default:

@@ -70,9 +70,8 @@ public final class AppUsageItem implements Comparable {
     /* Compare by cpuTime */
     @Override
     public int compareTo(Object other) {
-        // A larger cpuTime orders first. The difference is truncated to int, so items that differ
-        // by less than 1 compare equal.
-        return (int)(((AppUsageItem) other).cpuTime - this.cpuTime);
+        // A larger cpuTime orders first.
+        return Double.compare(((AppUsageItem) other).cpuTime, this.cpuTime);
     }
 
     public double getPercent() {

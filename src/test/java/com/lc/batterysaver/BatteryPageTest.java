@@ -105,6 +105,9 @@ public class BatteryPageTest {
 	public void measuredDischargeBecomesTheBase() {
 		Context context = Device.context();
 		Robolectric.buildService(BatteryService.class).create();
+		// A measurement that a charge breaks off counts for nothing
+		Device.discharging(80);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
 		Device.battery(80, BatteryManager.BATTERY_STATUS_CHARGING);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
 		Device.battery(79, BatteryManager.BATTERY_STATUS_FULL);

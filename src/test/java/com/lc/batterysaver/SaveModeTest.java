@@ -59,6 +59,9 @@ public class SaveModeTest {
 		assertFalse(toggle(activity, R.id.save_model_button).isChecked());
 		assertEquals(0, PowerSaveSettings.brightness);
 		assertTrue(PowerSaveSettings.wifiOn);
+		// The settings page and the use time follow the loaded mode
+		Device.idle();
+		assertEquals("26h39min", Device.text(activity, R.id.use_time_text));
 		toggle(activity, R.id.save_model_button).performClick();
 		assertFalse(toggle(activity, R.id.normal_model_button).isChecked());
 		assertEquals(127, PowerSaveSettings.brightness);
@@ -142,7 +145,14 @@ public class SaveModeTest {
 		Device.discharging(4);
 		assertTrue(wifi.isWifiEnabled());
 		Device.discharging(50);
+		// A bright saved level takes the screen out of automatic brightness
+		mode("saving_mode").edit().putInt("brightness", 191).commit();
+		Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		Device.discharging(5);
 		assertFalse(wifi.isWifiEnabled());
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
+				Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
+		assertEquals(190, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
 	}
 }

@@ -73,59 +73,64 @@ final class SaverReceiver extends BroadcastReceiver {
 
 					// Brightness
 					if (service.brightness != service.getBrightnessLevel()) {
-						PowerManager powerManager = (PowerManager) service.getSystemService(Context.POWER_SERVICE);
-						// The low case (64), and also the unset case (-1), keep this 63.
-						int setBrightnessValue = 63;
-						switch (service.brightness) {
-							case -1: // unset
-								break;
-	
-							case 0: // automatic
-								setBrightnessValue = 0;
-								Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-								break;
-	
-							case 64: // low
-								Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-								break;
-	
-							case 127: // medium
-								// Each manual value is one below its bucket top: 126 reads back as
-								// bucket 127, 190 as 191, 254 as 255.
-								setBrightnessValue = 126;
-								Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-								break;
-	
-							case 191: // high
-								setBrightnessValue = 190;
-								Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-								break;
-	
-							case 255: // max
-								setBrightnessValue = 254;
-								Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-								break;
-
-							default:
-								setBrightnessValue = 0;
-								break;
-						}
-						// Sets the backlight directly through reflection; if that fails, the
-						// setting below is still written.
+						// Without the right to write settings, the brightness is left as it is
 						try {
-							Class<?> mPowerManagerClass = Class.forName(powerManager.getClass().getName());
-							Field mServiceField = mPowerManagerClass.getDeclaredField("mService");
-							mServiceField.setAccessible(true);
-							Object mPowerManagerService = mServiceField.get(powerManager);
+							PowerManager powerManager = (PowerManager) service.getSystemService(Context.POWER_SERVICE);
+							// The low case (64), and also the unset case (-1), keep this 63.
+							int setBrightnessValue = 63;
+							switch (service.brightness) {
+								case -1: // unset
+									break;
+	
+								case 0: // automatic
+									setBrightnessValue = 0;
+									Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+									break;
+	
+								case 64: // low
+									Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+									break;
+	
+								case 127: // medium
+									// Each manual value is one below its bucket top: 126 reads back as
+									// bucket 127, 190 as 191, 254 as 255.
+									setBrightnessValue = 126;
+									Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+									break;
+	
+								case 191: // high
+									setBrightnessValue = 190;
+									Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+									break;
+	
+								case 255: // max
+									setBrightnessValue = 254;
+									Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+									break;
+
+								default:
+									setBrightnessValue = 0;
+									break;
+							}
+							// Sets the backlight directly through reflection; if that fails, the
+							// setting below is still written.
+							try {
+								Class<?> mPowerManagerClass = Class.forName(powerManager.getClass().getName());
+								Field mServiceField = mPowerManagerClass.getDeclaredField("mService");
+								mServiceField.setAccessible(true);
+								Object mPowerManagerService = mServiceField.get(powerManager);
 							
-							Class<?> mPowerManagerServiceClass = Class.forName(mPowerManagerService.getClass().getName());
-							Method setBacklightBrightnessMethod = mPowerManagerServiceClass.getDeclaredMethod("setBacklightBrightness", int.class);
-							setBacklightBrightnessMethod.setAccessible(true);
-							setBacklightBrightnessMethod.invoke(mPowerManagerService, setBrightnessValue);
-						} catch (Exception e) {
+								Class<?> mPowerManagerServiceClass = Class.forName(mPowerManagerService.getClass().getName());
+								Method setBacklightBrightnessMethod = mPowerManagerServiceClass.getDeclaredMethod("setBacklightBrightness", int.class);
+								setBacklightBrightnessMethod.setAccessible(true);
+								setBacklightBrightnessMethod.invoke(mPowerManagerService, setBrightnessValue);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, setBrightnessValue);
+						} catch (SecurityException e) {
 							e.printStackTrace();
 						}
-						Settings.System.putInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, setBrightnessValue);
 					}
 
 					// Bluetooth

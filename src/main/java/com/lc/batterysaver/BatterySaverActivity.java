@@ -1,11 +1,10 @@
 package com.lc.batterysaver;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.system.code.R;
 
@@ -17,7 +16,7 @@ import com.lc.util.TabPageBottomIndicator;
  * The launcher: four pages under a bottom tab bar. While it lives, BatteryReceiver hands it the
  * battery changes and use-time changes, which it shows on the battery page.
  */
-public final class BatterySaverActivity extends Activity {
+public final class BatterySaverActivity extends FragmentActivity {
 	// The activity that shows the battery now, for the static refreshes
 	private static BatterySaverActivity current = null;
 	private BatteryReceiver receiver = null;
@@ -38,16 +37,17 @@ public final class BatterySaverActivity extends Activity {
 		startService(new Intent(this, BatteryService.class));
 
 		ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-		viewPager.setAdapter(new ModePagerAdapter(new FragmentManager(getFragmentManager())));
+		ModePagerAdapter adapter = new ModePagerAdapter(getSupportFragmentManager());
+		// Every page stays alive, so the refreshes below reach them wherever the user is.
+		viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
+		viewPager.setAdapter(adapter);
 		((TabPageBottomIndicator) findViewById(R.id.indicator)).setViewPager(viewPager);
-		for (android.app.Fragment fragment : getFragmentManager().getFragments()) {
-			if (fragment instanceof UsageFragment)
-				usagePage = (UsageFragment) fragment;
-			else if (fragment instanceof SavingSettingsFragment)
-				settingsPage = (SavingSettingsFragment) fragment;
-			else if (fragment instanceof SaveModeFragment)
-				modePage = (SaveModeFragment) fragment;
-		}
+		// The pages are added now; the pager finds them when it lays them out.
+		adapter.startUpdate(viewPager);
+		usagePage = (UsageFragment) adapter.instantiateItem(viewPager, 0);
+		settingsPage = (SavingSettingsFragment) adapter.instantiateItem(viewPager, 2);
+		modePage = (SaveModeFragment) adapter.instantiateItem(viewPager, 3);
+		adapter.finishUpdate(viewPager);
 
 		receiver = new BatteryReceiver(this);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);

@@ -2,10 +2,11 @@ package com.lc.batterysaver;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public final class ModePagerAdapter extends android.support.v4.app.q {
+public final class ModePagerAdapter extends FragmentPagerAdapter {
 	
 	private ArrayList fragments = null;
 	
@@ -15,7 +16,7 @@ public final class ModePagerAdapter extends android.support.v4.app.q {
 
 	// Fragment shown on the given page
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
 		
 		if (position == 0) 
 			return UsageFragment.newInstance();
@@ -36,7 +37,7 @@ public final class ModePagerAdapter extends android.support.v4.app.q {
 
 	// Number of pages
 	@Override
-	public final int b() {
+	public final int getCount() {
 		// fragments is never assigned in this class, so the count is always 4, which matches the
 		// four positions above.
 		return (fragments != null ? fragments.size() : 4);

@@ -1,6 +1,7 @@
 package com.lc.batterysaver;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.system.code.R;
 import android.view.LayoutInflater;
@@ -31,7 +32,8 @@ public final class OptimizationFragment extends Fragment implements View.OnClick
 
 	// Creation of the fragment's view
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		this.inflater = inflater;
 		View view = inflater.inflate(R.layout.optimization, container, false);
 		adapter = new RankListAdapter(this);
@@ -42,12 +44,12 @@ public final class OptimizationFragment extends Fragment implements View.OnClick
 
 	// The ranking is read anew each time the page is resumed
 	@Override
-	public final void n() {
-		super.n();
-		adapter.setItems(new ProcessCpuMonitor(c()).getUsageList());
+	public final void onResume() {
+		super.onResume();
+		adapter.setItems(new ProcessCpuMonitor(getActivity()).getUsageList());
 	}
 
 	public final void onClick(View view) {
-		startActivity(new Intent(c(), OptimizationResultActivity.class));
+		startActivity(new Intent(getActivity(), OptimizationResultActivity.class));
 	}
 }

@@ -208,15 +208,16 @@ public final class SaveModeFragment extends Fragment implements
 
 	// Creation of the fragment
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = c();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		preferences = PowerSaveSettings.getPreferences(context);
 	}
 
 	// Creation of the fragment's view
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.save_model, container, false);
 
 		// Bind click listener to buttons
@@ -251,8 +252,8 @@ public final class SaveModeFragment extends Fragment implements
 	}
 	
 	@Override
-	public final void n() {
-		super.n();
+	public final void onResume() {
+		super.onResume();
 		updateTimeText("normal_mode"); // Update time information
 		updateTimeText("saving_mode");
 	}
@@ -323,7 +324,7 @@ public final class SaveModeFragment extends Fragment implements
 			// startActivity from a context that is not an Activity requires NEW_TASK.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("title",
-					a(R.string.normal_model));
+					getString(R.string.normal_model));
 			// Type 0 here and 1 below tell the two modes apart. "checked" passes the toggle's
 			// current state.
 			intent.putExtra("type",
@@ -339,7 +340,7 @@ public final class SaveModeFragment extends Fragment implements
 					"com.lc.batterysaver.ModelActivity");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("title",
-					a(R.string.saving_model));
+					getString(R.string.saving_model));
 			intent.putExtra("type", 1);
 			intent.putExtra("checked", savingToggle.isChecked());
 			context.startActivity(intent);

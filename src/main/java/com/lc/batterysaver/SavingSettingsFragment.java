@@ -56,7 +56,8 @@ public final class SavingSettingsFragment extends Fragment implements
 
 	// Creation of the fragment's view
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 
 		// Only the first inflater is kept. Later calls leave the field as it was.
 		if (this.inflater == null)
@@ -72,9 +73,9 @@ public final class SavingSettingsFragment extends Fragment implements
 
 	// Creation of the fragment
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		this.context = c();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.context = getActivity();
 		// The callbacks that forward resume and pause to items do not check for null, so they
 		// depend on this list already being built.
 		items = new ArrayList();
@@ -102,7 +103,7 @@ public final class SavingSettingsFragment extends Fragment implements
 		BrightnessSetting brightnessSetting = new BrightnessSetting(context);
 		brightnessSetting.setListener(this);
 		
-		brightnessSetting.attachContext(c()); // The Context of Brightness setting item
+		brightnessSetting.attachContext(getActivity()); // The Context of Brightness setting item
 	
 		// Add saving items into list
 		items.add(wifiSetting);
@@ -138,8 +139,8 @@ public final class SavingSettingsFragment extends Fragment implements
 
 	// Pass the resume on to every setting item
 	@Override
-	public final void n() {
-		super.n();
+	public final void onResume() {
+		super.onResume();
 		for (int i = 0; i < items.size(); i++) {
 			((SettingItem) items.get(i)).onResume();
 		}
@@ -155,8 +156,8 @@ public final class SavingSettingsFragment extends Fragment implements
 
 	// Pass the pause on to every setting item
 	@Override
-	public final void p() {
-		super.p();
+	public final void onPause() {
+		super.onPause();
 		for (int i = 0; i < items.size(); i++) {
 			((SettingItem) items.get(i)).onPause();
 		}

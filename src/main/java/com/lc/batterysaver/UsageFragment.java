@@ -28,7 +28,8 @@ public final class UsageFragment extends Fragment {
 
 	// Creation of the fragment's view
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.usage, container, false);
 		waterView = (WaterView) view.findViewById(R.id.water);
 		levelText = (TextView) view.findViewById(R.id.level_text);
@@ -78,7 +79,7 @@ public final class UsageFragment extends Fragment {
 	final void showUseTime() {
 		if (useTimeText == null)
 			return;
-		useTimeText.setText((PowerSaveSettings.targetBrightness / 60) + a(R.string.hour)
-				+ (PowerSaveSettings.targetBrightness % 60) + a(R.string.minute));
+		useTimeText.setText((PowerSaveSettings.targetBrightness / 60) + getString(R.string.hour)
+				+ (PowerSaveSettings.targetBrightness % 60) + getString(R.string.minute));
 	}
 }

@@ -20,6 +20,6 @@ final class ScrollToTabRunnable implements Runnable {
         int scrollX = this.target.getLeft()
                 - (this.indicator.getWidth() - this.target.getWidth()) / 2;
         this.indicator.smoothScrollTo(scrollX, 0);
-        TabPageBottomIndicator.access$300(this.indicator);
+        TabPageBottomIndicator.clearScrollRunnable(this.indicator);
     }
 }

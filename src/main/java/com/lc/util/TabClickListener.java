@@ -16,9 +16,9 @@ final class TabClickListener implements View.OnClickListener {
         TabPageView tabView = (TabPageView) view;
         // The index is read before switching, which tells whether the clicked tab was already the
         // selected one.
-        int previousIndex = this.indicator.viewPager.b();
+        int previousIndex = this.indicator.viewPager.getCurrentItem();
         int tabIndex = tabView.getTabIndex();
-        this.indicator.viewPager.a(tabIndex);
+        this.indicator.viewPager.setCurrentItem(tabIndex);
         if (previousIndex == tabIndex && this.indicator.selectionListener != null) {
             TabSelectionListener listener = this.indicator.selectionListener;
         }

@@ -38,7 +38,7 @@ public final class TabPageBottomIndicator extends HorizontalScrollView implement
 		pager.setOnPageChangeListener(this);
 		tabLayout.removeAllViews();
 		String[] titles = getResources().getStringArray(R.array.tab_titles);
-		for (int i = 0; i < pager.getAdapter().b(); i++) {
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			TabPageView tab = new TabPageView(this, getContext());
 			tab.tabIndex = i;
 			tab.setText(titles[i]);
@@ -46,12 +46,12 @@ public final class TabPageBottomIndicator extends HorizontalScrollView implement
 			tabLayout.addView(tab, new LinearLayout.LayoutParams(0,
 					ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		}
-		a(pager.b());
+		onPageSelected(pager.getCurrentItem());
 	}
 
 	// Page selected: mark its tab
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		for (int i = 0; i < tabLayout.getChildCount(); i++) {
 			View tab = tabLayout.getChildAt(i);
 			tab.setSelected(i == position);
@@ -59,6 +59,14 @@ public final class TabPageBottomIndicator extends HorizontalScrollView implement
 				scrollToTab(tab);
 			}
 		}
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	private void scrollToTab(View tab) {
@@ -77,7 +85,7 @@ public final class TabPageBottomIndicator extends HorizontalScrollView implement
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
-	static void access$300(TabPageBottomIndicator indicator) {
+	static void clearScrollRunnable(TabPageBottomIndicator indicator) {
 		indicator.scrollRunnable = null;
 	}
 }

@@ -1,9 +1,9 @@
 package com.lc.util;
 
-import android.support.v4.view.ay;
+import android.support.v4.view.ViewPager;
 
 /**
- * Declares nothing beyond what ay declares.
+ * Declares nothing beyond what ViewPager.OnPageChangeListener declares.
  */
-public interface TabPageListener extends ay {
+public interface TabPageListener extends ViewPager.OnPageChangeListener {
 }

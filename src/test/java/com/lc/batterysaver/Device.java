@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.lc.util.PowerSaveSettings;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,7 +73,12 @@ final class Device {
 	static void showPage(Activity activity, int page) {
 		((ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0))
 				.getChildAt(page).performClick();
-		idle();
+		// The pager scrolls to the page a step each frame, as its parent draws it.
+		View pager = activity.findViewById(R.id.pager);
+		for (int frame = 0; frame < 60 && pager.getScrollX() != page * pager.getWidth(); frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll();
+		}
 	}
 
 	static String text(Activity activity, int id) {

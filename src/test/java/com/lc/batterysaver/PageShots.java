@@ -39,8 +39,7 @@ public class PageShots {
 		File folder = new File("target/pages");
 		folder.mkdirs();
 		for (int page = 0; page < tabs.getChildCount(); page++) {
-			tabs.getChildAt(page).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			Device.showPage(activity, page);
 			View screen = activity.getWindow().getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 			screen.draw(new Canvas(bitmap));

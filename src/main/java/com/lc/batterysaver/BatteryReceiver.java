@@ -18,19 +18,19 @@ final class BatteryReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		
 		if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {			
-			// Holds the charging status extra, not a mode. It is -1 when the intent lacks it.
-			int newMode = intent.getIntExtra(
+			// -1 when the intent lacks the extra
+			int newStatus = intent.getIntExtra(
 					BatteryManager.EXTRA_STATUS,
 					-1);
 				
 			// Status is refreshed only when it changes, but the level below is stored on every
 			// broadcast.
-			if (PowerSaveSettings.mode != newMode) {
-				PowerSaveSettings.mode = newMode;	
+			if (PowerSaveSettings.batteryStatus != newStatus) {
+				PowerSaveSettings.batteryStatus = newStatus;	
 				BatterySaverActivity.refreshStatus(activity);
 			}
 			
-			PowerSaveSettings.brightnessPercent = intent.getIntExtra(
+			PowerSaveSettings.batteryLevel = intent.getIntExtra(
 					BatteryManager.EXTRA_LEVEL,
 					-1);
 								

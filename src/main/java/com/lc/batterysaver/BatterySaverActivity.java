@@ -29,11 +29,11 @@ public final class BatterySaverActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.battery_saver);
 		current = this;
-		PowerSaveSettings.profileTitle = getString(R.string.hour);
-		PowerSaveSettings.profileName = getString(R.string.minute);
+		PowerSaveSettings.hourText = getString(R.string.hour);
+		PowerSaveSettings.minuteText = getString(R.string.minute);
 		// The minutes of a full discharge, once BatteryService has measured one
-		PowerSaveSettings.baseBrightness = getSharedPreferences("lc_battery_time", 0).getInt(
-				"default_time", PowerSaveSettings.baseBrightness);
+		PowerSaveSettings.baseUseTime = getSharedPreferences("lc_battery_time", 0).getInt(
+				"default_time", PowerSaveSettings.baseUseTime);
 		startService(new Intent(this, BatteryService.class));
 
 		ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
@@ -70,7 +70,7 @@ public final class BatterySaverActivity extends FragmentActivity {
 
 	// Battery level and the use time computed from it
 	static void refreshDisplay() {
-		PowerSaveSettings.recalculateBrightness();
+		PowerSaveSettings.recalculateUseTime();
 		if (current != null)
 			current.usagePage.showLevel();
 	}

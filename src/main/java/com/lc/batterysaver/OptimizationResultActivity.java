@@ -123,9 +123,9 @@ public final class OptimizationResultActivity extends Activity implements
 	// A setting changed: the use time follows here and on the battery page
 	public final void onDataChanged() {
 		resultAdapter.notifyDataSetChanged();
-		PowerSaveSettings.recalculateBrightness();
-		timeText.setText((PowerSaveSettings.targetBrightness / 60) + getString(R.string.hour)
-				+ (PowerSaveSettings.targetBrightness % 60) + getString(R.string.minute));
+		PowerSaveSettings.recalculateUseTime();
+		timeText.setText((PowerSaveSettings.useTime / 60) + getString(R.string.hour)
+				+ (PowerSaveSettings.useTime % 60) + getString(R.string.minute));
 		sendBroadcast(new Intent("com.lc.batterysaver.change_use_time"));
 	}
 

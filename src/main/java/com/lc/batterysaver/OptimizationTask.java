@@ -39,7 +39,7 @@ final class OptimizationTask implements Runnable {
 								item.activity.appContext.getContentResolver(),
 								Settings.System.SCREEN_OFF_TIMEOUT, 15000);
 						PowerSaveSettings.cellWeight = 0.0008;
-						PowerSaveSettings.recalculateBrightness();
+						PowerSaveSettings.recalculateUseTime();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -55,7 +55,7 @@ final class OptimizationTask implements Runnable {
 								Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 
 						PowerSaveSettings.brightnessWeight = 0.015;
-						PowerSaveSettings.recalculateBrightness();
+						PowerSaveSettings.recalculateUseTime();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -66,7 +66,7 @@ final class OptimizationTask implements Runnable {
 				Log.d("debug", "release count == " + count);
 
 				// 根据进程结束数更新当前电量值
-				PowerSaveSettings.targetBrightness += count * (int) (PowerSaveSettings.targetBrightness * 0.01f);
+				PowerSaveSettings.useTime += count * (int) (PowerSaveSettings.useTime * 0.01f);
 
 				break;
 			default:
@@ -80,9 +80,9 @@ final class OptimizationTask implements Runnable {
 			
 			// 每次更新完后，设置当前剩余电量
 			activity.timeText
-					.setText((PowerSaveSettings.targetBrightness / 60)
+					.setText((PowerSaveSettings.useTime / 60)
 							+ activity.getString(R.string.hour)
-							+ (PowerSaveSettings.targetBrightness % 60)
+							+ (PowerSaveSettings.useTime % 60)
 							+ activity.getString(R.string.minute));
 		}
 

@@ -68,11 +68,11 @@ public final class SaveModeFragment extends Fragment implements
 	 * Compares live PowerSaveSettings values with those stored under the mode, using that mode's
 	 * defaults for missing keys. Any other mode name gives false.
 	 */
-	private boolean matchesPreferences(String Mode) {
+	private boolean matchesPreferences(String modeName) {
 		// Get the current mode setting
-		SharedPreferences preferences = context.getSharedPreferences(Mode, 0);
+		SharedPreferences preferences = context.getSharedPreferences(modeName, 0);
 
-		if (Mode.equals("normal_mode")) {
+		if (modeName.equals("normal_mode")) {
 			// Normal defaults: Wi-Fi on, brightness 0, the rest off.
 			return (PowerSaveSettings.wifiOn == preferences.getBoolean(
 					"is_wifi_on", true) // 获取当前存储内容作比较
@@ -83,7 +83,7 @@ public final class SaveModeFragment extends Fragment implements
 					&& PowerSaveSettings.bluetoothOn == preferences.getBoolean(
 							"is_bluetooth_on", false) && PowerSaveSettings.autoOn == preferences
 					.getBoolean("is_automatcally_on", false));
-		} else if (Mode.equals("saving_mode")) {
+		} else if (modeName.equals("saving_mode")) {
 			// Saving defaults: Wi-Fi off, brightness 64, the rest off.
 			return (PowerSaveSettings.wifiOn == preferences.getBoolean(
 					"is_wifi_on", false)
@@ -99,16 +99,16 @@ public final class SaveModeFragment extends Fragment implements
 		return false;
 	}
 
-	// Calculate the remaining time under the given Mode and show it
-	private void updateTimeText(String Mode) {
+	// Calculate the remaining time under the given mode and show it
+	private void updateTimeText(String modeName) {
 		// Time left at the current battery level
-		int percent = (int) (PowerSaveSettings.baseBrightness * (PowerSaveSettings.brightnessPercent / 100.f));
-		SharedPreferences preferences = context.getSharedPreferences(Mode, 0);
+		int useTime = (int) (PowerSaveSettings.baseUseTime * (PowerSaveSettings.batteryLevel / 100.f));
+		SharedPreferences preferences = context.getSharedPreferences(modeName, 0);
 		boolean wifiOn = false, dataOn = false, bluetoothOn = false;
-		boolean idleOn = false;
+		boolean autoSyncOn = false;
 		int brightness = 0;
 
-		if (Mode.equals("normal_mode")) {
+		if (modeName.equals("normal_mode")) {
 			wifiOn = preferences
 					.getBoolean("is_wifi_on", true);
 			brightness = preferences.getInt("brightness", 0);
@@ -116,9 +116,9 @@ public final class SaveModeFragment extends Fragment implements
 					.getBoolean("is_data_on", false);
 			bluetoothOn = preferences.getBoolean("is_bluetooth_on",
 					false);
-			idleOn = preferences.getBoolean(
+			autoSyncOn = preferences.getBoolean(
 					"is_automatcally_on", false);
-		} else if (Mode.equals("saving_mode")) {
+		} else if (modeName.equals("saving_mode")) {
 			wifiOn = preferences
 					.getBoolean("is_wifi_on", false);
 			brightness = preferences.getInt("brightness", 64);
@@ -126,7 +126,7 @@ public final class SaveModeFragment extends Fragment implements
 					.getBoolean("is_data_on", false);
 			bluetoothOn = preferences.getBoolean(
 					"is_bluetooth_on", false);
-			idleOn = preferences.getBoolean(
+			autoSyncOn = preferences.getBoolean(
 					"is_automatcally_on", false);
 		}
 		
@@ -136,34 +136,34 @@ public final class SaveModeFragment extends Fragment implements
 		if (dataOn)
 			total += PowerSaveSettings.dataWeight;
 
-		double tmpBrightW;
+		double brightnessWeight;
 
 		// Only these exact values carry a weight. Any other brightness adds nothing, and -1 weighs
 		// the same as 64.
 		switch (brightness) {
 		case 0:
-			tmpBrightW = 0.02;
+			brightnessWeight = 0.02;
 			break;
 		case 64:
-			tmpBrightW = 0.01;
+			brightnessWeight = 0.01;
 			break;
 		case 127:
-			tmpBrightW = 0.015;
+			brightnessWeight = 0.015;
 			break;
 		case 191:
-			tmpBrightW = 0.025;
+			brightnessWeight = 0.025;
 			break;
 		case 255:
-			tmpBrightW = 0.03;
+			brightnessWeight = 0.03;
 			break;
 		case -1:
-			tmpBrightW = 0.01;
+			brightnessWeight = 0.01;
 			break;
 		default:
-			tmpBrightW = 0.0;
+			brightnessWeight = 0.0;
 			break;
 		}
-		total += tmpBrightW; // Brightness weight
+		total += brightnessWeight; // Brightness weight
 		total += PowerSaveSettings.screenWeight; // Screen time weight
 		// These terms use the live flags, not the stored mode, so both modes get them alike.
 		if (PowerSaveSettings.bluetoothOn)
@@ -175,31 +175,31 @@ public final class SaveModeFragment extends Fragment implements
 			total += PowerSaveSettings.appWeight;
 		if (bluetoothOn)
 			total += PowerSaveSettings.autoWeight;
-		if (idleOn)
+		if (autoSyncOn)
 			total += PowerSaveSettings.idleWeight; // Idle weight
 		if (PowerSaveSettings.kernelOn)
 			total += PowerSaveSettings.kernelWeight;
 
 		// The compound assignment truncates back to int: 300 with total 0.105 gives 300 - 31.5 =
 		// 268.5, shown as 268.
-		percent -= percent * total;
+		useTime -= useTime * total;
 
-		if (Mode.equals("normal_mode")) { // Normal Mode
+		if (modeName.equals("normal_mode")) { // Normal Mode
 
 			if (normalTimeView != null) {
-				// The value is split by 60: 270 shows as 4, profileTitle, 30, profileName.
+				// The value is split by 60: 270 shows as 4, hourText, 30, minuteText.
 				normalTimeView.setText("("
-						+ (percent / 60) + PowerSaveSettings.profileTitle
-						+ (percent % 60) + PowerSaveSettings.profileName + ")");
+						+ (useTime / 60) + PowerSaveSettings.hourText
+						+ (useTime % 60) + PowerSaveSettings.minuteText + ")");
 				normalTimeView.invalidate();
 			}
 
-		} else if (Mode.equals("saving_mode")) { // Saving mode
+		} else if (modeName.equals("saving_mode")) { // Saving mode
 
 			if (savingTimeView != null) {
 				savingTimeView.setText("("
-						+ (percent / 60) + PowerSaveSettings.profileTitle
-						+ (percent % 60) + PowerSaveSettings.profileName + ")");
+						+ (useTime / 60) + PowerSaveSettings.hourText
+						+ (useTime % 60) + PowerSaveSettings.minuteText + ")");
 				savingTimeView.invalidate();
 			}
 

@@ -40,12 +40,12 @@ public final class UsageFragment extends Fragment {
 		return view;
 	}
 
-	// Charging status, held in PowerSaveSettings.mode
+	// Charging status, held in PowerSaveSettings.batteryStatus
 	final void showStatus() {
 		if (statusText == null)
 			return;
 		int status;
-		switch (PowerSaveSettings.mode) {
+		switch (PowerSaveSettings.batteryStatus) {
 		case BatteryManager.BATTERY_STATUS_CHARGING:
 			status = R.string.status_charging;
 			break;
@@ -64,22 +64,22 @@ public final class UsageFragment extends Fragment {
 		}
 		statusText.setText(status);
 		// The water stands still while the battery is full.
-		waterView.setAnimating(PowerSaveSettings.mode != BatteryManager.BATTERY_STATUS_FULL);
+		waterView.setAnimating(PowerSaveSettings.batteryStatus != BatteryManager.BATTERY_STATUS_FULL);
 	}
 
 	// Battery level and the use time that goes with it
 	final void showLevel() {
 		if (levelText == null)
 			return;
-		waterView.setLevel(PowerSaveSettings.brightnessPercent / 100.0F);
-		levelText.setText(PowerSaveSettings.brightnessPercent + "%");
+		waterView.setLevel(PowerSaveSettings.batteryLevel / 100.0F);
+		levelText.setText(PowerSaveSettings.batteryLevel + "%");
 		showUseTime();
 	}
 
 	final void showUseTime() {
 		if (useTimeText == null)
 			return;
-		useTimeText.setText((PowerSaveSettings.targetBrightness / 60) + getString(R.string.hour)
-				+ (PowerSaveSettings.targetBrightness % 60) + getString(R.string.minute));
+		useTimeText.setText((PowerSaveSettings.useTime / 60) + getString(R.string.hour)
+				+ (PowerSaveSettings.useTime % 60) + getString(R.string.minute));
 	}
 }

@@ -347,7 +347,7 @@ public class WaterView extends View implements SensorEventListener {
 		if (ready) {
 			this.bufferCanvas.drawPaint(clearPaint);
 			// In mode 5 a still frame from offset 0 is drawn and animation stops.
-			if (PowerSaveSettings.mode == 5) {
+			if (PowerSaveSettings.batteryStatus == 5) {
 				drawWave(liquidBitmap, new Rect(0, 20, bitmapWidth, 20
 						+ bitmapHeight), clipRect, waveColor);
 				canvas.drawBitmap(bufferBitmap, 0.0f, 0.0f, null);

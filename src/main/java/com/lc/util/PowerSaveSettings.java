@@ -2,28 +2,29 @@ package com.lc.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 
 /**
  * Process-wide power-mode state kept in static fields. loadPowerMode fills some of them and
- * recalculateBrightness reads them.
+ * recalculateUseTime reads them.
  */
 public final class PowerSaveSettings {
     public static double appWeight;
     public static double autoWeight;
-    public static int baseBrightness;
+    public static int baseUseTime;
     public static double bluetoothWeight;
     public static double brightnessWeight;
-    public static int brightnessPercent;
+    public static int batteryLevel;
     public static double cellWeight;
     public static boolean hasCustomLevel;
     public static double dataWeight;
     public static double idleWeight;
     public static double kernelWeight;
-    public static int mode;
+    public static int batteryStatus;
     public static double phoneWeight;
-    public static String profileName;
-    public static String profileTitle;
+    public static String minuteText;
+    public static String hourText;
     public static double screenWeight;
     public static boolean appOn;
     public static boolean autoOn;
@@ -35,18 +36,18 @@ public final class PowerSaveSettings {
     public static boolean kernelOn;
     public static boolean phoneOn;
     public static int screenLevel;
-    public static int targetBrightness;
+    public static int useTime;
     public static boolean wifiOn;
     public static double wifiWeight;
 
     static {
-        PowerSaveSettings.mode = 1;
+        PowerSaveSettings.batteryStatus = BatteryManager.BATTERY_STATUS_UNKNOWN;
         PowerSaveSettings.hasCustomLevel = false;
-        PowerSaveSettings.profileName = null;
-        PowerSaveSettings.profileTitle = null;
-        PowerSaveSettings.targetBrightness = 1800;
-        PowerSaveSettings.baseBrightness = 1800;
-        PowerSaveSettings.brightnessPercent = 100;
+        PowerSaveSettings.minuteText = null;
+        PowerSaveSettings.hourText = null;
+        PowerSaveSettings.useTime = 1800;
+        PowerSaveSettings.baseUseTime = 1800;
+        PowerSaveSettings.batteryLevel = 100;
         PowerSaveSettings.wifiOn = false;
         PowerSaveSettings.wifiWeight = 0.06d;
         PowerSaveSettings.dataOn = false;
@@ -76,16 +77,15 @@ public final class PowerSaveSettings {
     }
 
     /**
-     * Scales the base brightness by brightnessPercent, then takes off a fractional reduction.
+     * Scales the base use time by the battery level, then takes off a fractional reduction.
      * brightnessWeight, screenWeight and cellWeight always count, and each enabled feature adds
      * its own weight. With the defaults, the reduction is 0.02 + 0.0015 + 0.03 = 0.0515.
      */
-    public static void recalculateBrightness() {
-        double initial = 0;
+    public static void recalculateUseTime() {
         // Float division keeps fractions of a percent. 1800 at 50 percent gives 900.
-        PowerSaveSettings.targetBrightness = (int) (PowerSaveSettings.baseBrightness
-                * (PowerSaveSettings.brightnessPercent / 100.0F));
-        double reduction = !PowerSaveSettings.wifiOn ? 0 : initial + PowerSaveSettings.wifiWeight;
+        PowerSaveSettings.useTime = (int) (PowerSaveSettings.baseUseTime
+                * (PowerSaveSettings.batteryLevel / 100.0F));
+        double reduction = !PowerSaveSettings.wifiOn ? 0 : PowerSaveSettings.wifiWeight;
         if(PowerSaveSettings.dataOn) {
             reduction += PowerSaveSettings.dataWeight;
         }
@@ -118,8 +118,8 @@ public final class PowerSaveSettings {
 
         // With the default values, 1800 - 0.0515 * 1800 = 1707.3, and the int cast truncates it to
         // 1707. Turning wifi on makes the reduction 0.1115, which gives 1599.
-        PowerSaveSettings.targetBrightness = ((int)(((double)PowerSaveSettings.targetBrightness)
-						- reduction * ((double)PowerSaveSettings.targetBrightness)));
+        PowerSaveSettings.useTime = (int) (PowerSaveSettings.useTime
+                - reduction * PowerSaveSettings.useTime);
     }
 
     /**

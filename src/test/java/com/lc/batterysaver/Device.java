@@ -41,10 +41,10 @@ final class Device {
 				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 600000);
 		Settings.Global.putInt(resolver, Settings.Global.AIRPLANE_MODE_ON, 1);
-		PowerSaveSettings.mode = 1;
-		PowerSaveSettings.brightnessPercent = 100;
-		PowerSaveSettings.baseBrightness = 1800;
-		PowerSaveSettings.targetBrightness = 1800;
+		PowerSaveSettings.batteryStatus = 1;
+		PowerSaveSettings.batteryLevel = 100;
+		PowerSaveSettings.baseUseTime = 1800;
+		PowerSaveSettings.useTime = 1800;
 		SaveModeFragment.enabled = true;
 	}
 

@@ -43,8 +43,8 @@ public abstract class SettingItem {
 
 	// Minutes the item's weight takes off the use time at the current battery level
 	public final String getTimeText() {
-		int minutes = (int) ((int) (PowerSaveSettings.baseBrightness
-				* (PowerSaveSettings.brightnessPercent / 100.0F)) * cost());
+		int minutes = (int) ((int) (PowerSaveSettings.baseUseTime
+				* (PowerSaveSettings.batteryLevel / 100.0F)) * cost());
 		return (minutes / 60) + context.getString(R.string.hour) + (minutes % 60)
 				+ context.getString(R.string.minute);
 	}

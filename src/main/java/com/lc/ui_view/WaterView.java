@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Camera;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -15,6 +16,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.system.code.R;
 import android.util.AttributeSet;
@@ -123,8 +125,8 @@ public class WaterView extends View implements SensorEventListener {
 		maskCanvas.drawBitmap(bitmap, wave, wave2, null);
 		// Draw cover bitmap on mask canvas (with mask paint)
 		maskCanvas.drawBitmap(coverBitmap, 0.0f, 0.0f, maskPaint);
-		// -1 also means no tint, so the warning wave keeps the bitmap's own colors.
-		if (color != -1) {
+		// White also means no tint, so the warning wave keeps the bitmap's own colors.
+		if (color != Color.WHITE) {
 			// Color the wave shape
 			maskCanvas.drawColor(color, PorterDuff.Mode.SRC_IN);
 		}
@@ -157,7 +159,7 @@ public class WaterView extends View implements SensorEventListener {
 		
 		// White wave when the level is at or below the warning threshold
 		if (this.waveState == WaterState.Warning) {
-			waveColor = -1;
+			waveColor = Color.WHITE;
 		} else {
 			waveColor = -9847528;
 		}
@@ -240,7 +242,6 @@ public class WaterView extends View implements SensorEventListener {
 		attached = true;
 		tiltTracker = new OrientationTracker(getContext());
 		attachCount++;
-		(new Object[1])[0] = Integer.valueOf(attachCount);
         // Only the first attached instance decodes the shared bitmaps.
         if (attachCount == 1) {
             liquidBitmap = BitmapFactory.decodeResource(getResources(),
@@ -283,16 +284,14 @@ public class WaterView extends View implements SensorEventListener {
 
 		drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
 				| Paint.FILTER_BITMAP_FLAG);
-		// Type 1 is the accelerometer and rate 2 is the UI delay.
 		sensorManager.registerListener(this,
-				sensorManager.getDefaultSensor(1), 2);
+				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		attachCount--;
-		(new Object[1])[0] = Integer.valueOf(attachCount);
 		// Recycles shared bitmaps only after the last instance has detached.
 		if (attachCount <= 0) {
 			if (normalBitmap != null) {
@@ -331,23 +330,21 @@ public class WaterView extends View implements SensorEventListener {
 		int centerX = getWidth() >> 1;
 		int centerY = getHeight() >> 1;
 		float tiltAngle = tiltTracker.getTiltAngle();
-        Camera cam = camera;
-        Matrix matrix = rotationMatrix;
-        matrix.reset();
-        cam.save();
-        cam.rotateZ(tiltAngle);
-        cam.getMatrix(matrix);
-        cam.restore();
+        rotationMatrix.reset();
+        camera.save();
+        camera.rotateZ(tiltAngle);
+        camera.getMatrix(rotationMatrix);
+        camera.restore();
         // Rotates about the view center: shift to the origin, rotate, shift back.
-        matrix.preTranslate(-1 * centerX, -1 * centerY);
-        matrix.postTranslate(1 * centerX, 1 * centerY);
-        canvas.concat(matrix);
+        rotationMatrix.preTranslate(-centerX, -centerY);
+        rotationMatrix.postTranslate(centerX, centerY);
+        canvas.concat(rotationMatrix);
 		super.onDraw(canvas);
 		canvas.setDrawFilter(drawFilter);
 		if (ready) {
 			this.bufferCanvas.drawPaint(clearPaint);
-			// In mode 5 a still frame from offset 0 is drawn and animation stops.
-			if (PowerSaveSettings.batteryStatus == 5) {
+			// While the battery is full a still frame from offset 0 is drawn and animation stops.
+			if (PowerSaveSettings.batteryStatus == BatteryManager.BATTERY_STATUS_FULL) {
 				drawWave(liquidBitmap, new Rect(0, 20, bitmapWidth, 20
 						+ bitmapHeight), clipRect, waveColor);
 				canvas.drawBitmap(bufferBitmap, 0.0f, 0.0f, null);
@@ -413,7 +410,7 @@ public class WaterView extends View implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 		int sensorType = event.sensor.getType();
         float[] v = event.values;
-        if (sensorType == 1) {
+        if (sensorType == Sensor.TYPE_ACCELEROMETER) {
         	float f3 = Math.abs(this.lastSensorValue - v[0]);
             if (f3 <= 6.0f && f3 > 3.0f) {
                 waveSpeed = ((int) f3) * 30;

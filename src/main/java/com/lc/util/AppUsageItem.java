@@ -38,8 +38,7 @@ public final class AppUsageItem implements Comparable {
             appInfo = packageManager.getApplicationInfo(packageName, 0);
             this.icon = appInfo.loadIcon(packageManager);
             this.label = appInfo.loadLabel(packageManager).toString();
-            // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-            this.isSystem = (appInfo.flags & 1) == 0 ? false : true;
+            this.isSystem = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -2,8 +2,10 @@ package com.lc.util;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.Surface;
 import android.view.WindowManager;
 
 /**
@@ -23,13 +25,12 @@ public final class OrientationTracker {
 
     public OrientationTracker(Context context) {
         this.context = context;
-        context.getSystemService("window");
         Configuration configuration = this.context.getResources().getConfiguration();
-        int rotation = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay()
+        int rotation = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getRotation();
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the accelerometer's x
-        // and y indexes swap, so tiltX follows the screen's horizontal axis.
-        if (configuration.orientation == 2) {
+        // In landscape the accelerometer's x and y indexes swap, so tiltX follows the screen's
+        // horizontal axis.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.xAxis = 1;
             this.yAxis = 0;
             this.landscape = true;
@@ -39,9 +40,9 @@ public final class OrientationTracker {
             this.landscape = false;
         }
 
-        // Rotations 0 and 1 (ROTATION_0, ROTATION_90) keep sign 1 and 180 and 270 flip it.
-        // Landscape then flips it once more.
-        if (rotation == 0 || rotation == 1) {
+        // Rotations 0 and 90 keep sign 1 and 180 and 270 flip it. Landscape then flips it once
+        // more.
+        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90) {
             this.sign = 1;
         } else {
             this.sign = -1;
@@ -51,16 +52,16 @@ public final class OrientationTracker {
             this.sign *= -1;
         }
 
-        SensorManager sensorManager = (SensorManager) context.getSystemService("sensor");
-        // Sensor type 1 is TYPE_ACCELEROMETER, and delay 2 is SENSOR_DELAY_UI.
-        sensorManager.registerListener(this.sensorListener, sensorManager.getDefaultSensor(1), 2);
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.registerListener(this.sensorListener,
+                sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     }
 
     /**
      * Unregisters the listener and clears the context. A second call would find the context null.
      */
     public void stopListening() {
-        ((SensorManager) this.context.getSystemService("sensor"))
+        ((SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE))
                 .unregisterListener(this.sensorListener);
         this.context = null;
     }

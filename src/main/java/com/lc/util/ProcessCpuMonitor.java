@@ -118,7 +118,7 @@ public final class ProcessCpuMonitor {
         this.mode = 2;
         List usageList = new ArrayList();
         long totalTime = 0;
-        List runningProcesses = ((ActivityManager) this.context.getSystemService("activity")).getRunningAppProcesses();
+        List runningProcesses = ((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         Map itemsByName = new HashMap();
         Iterator iterator = runningProcesses.iterator();
         while (iterator.hasNext()) {
@@ -160,7 +160,7 @@ public final class ProcessCpuMonitor {
         int position = usageList.size() - 1;
         while (position >= 0) {
             AppUsageItem item = (AppUsageItem) usageList.get(position);
-            double percent = item.getCpuTime() * 100d / ((double) divisor);
+            double percent = item.getCpuTime() * 100d / divisor;
             if (percent < this.minPercent) {
                 usageList.remove(position);
             } else {

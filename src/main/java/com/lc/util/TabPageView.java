@@ -24,11 +24,10 @@ final class TabPageView extends Button {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Caps a tab at maxTabWidth by measuring again with an exact width spec (1073741824 is
-        // MeasureSpec.EXACTLY). This only happens when the first pass exceeded the cap. A
-        // maxTabWidth of 0 or less means no cap.
+        // Caps a tab at maxTabWidth by measuring again with an exact width spec. This only
+        // happens when the first pass exceeded the cap. A maxTabWidth of 0 or less means no cap.
         if (this.indicator.maxTabWidth > 0 && this.getMeasuredWidth() > this.indicator.maxTabWidth) {
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.indicator.maxTabWidth, 1073741824), heightMeasureSpec);
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.indicator.maxTabWidth, View.MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }
 }

@@ -35,8 +35,7 @@ final class ModelListAdapter extends BaseAdapter {
 		ModelViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(activity.context, R.layout.settings_list_item, null);
-			// The byte value is unused. It only selects the package-visible constructor.
-			holder = new ModelViewHolder(activity, (byte) 0);
+			holder = new ModelViewHolder(activity);
 			holder.titleView = (TextView) convertView.findViewById(R.id.settings_title);			
 			holder.timeView = (TextView) convertView.findViewById(R.id.save_time);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.settings_icon);

@@ -8,12 +8,8 @@ import android.widget.TextView;
  */
 final class ModelViewHolder {
 
-	private ModelViewHolder(ModelActivity activity) {
+	ModelViewHolder(ModelActivity activity) {
 		this.activity = activity;
-	}
-
-	ModelViewHolder(ModelActivity activity, byte b) {
-		this(activity);
 	}
 	
 	final ModelActivity activity;

@@ -41,7 +41,7 @@ final class OptimizationListAdapter extends BaseAdapter {
 		OptimizationViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.optimization_list_item, null);
-			holder = new OptimizationViewHolder(activity, (byte) 0);
+			holder = new OptimizationViewHolder(activity);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.optimization_icon);
 			holder.titleView = (TextView) convertView.findViewById(R.id.optimization_title);			
 			holder.switchView = (ImageView) convertView.findViewById(R.id.optimization_switch);

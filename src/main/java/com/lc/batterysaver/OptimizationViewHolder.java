@@ -9,15 +9,8 @@ final class OptimizationViewHolder {
 	TextView titleView;	
 	ImageView switchView;
 
-	private OptimizationViewHolder(OptimizationResultActivity activity) {
+	OptimizationViewHolder(OptimizationResultActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is unused. It only tells this constructor apart from the private one.
-	 */
-	OptimizationViewHolder(OptimizationResultActivity activity, byte b) {
-		this(activity);
 	}
 
 }

@@ -35,7 +35,7 @@ final class ResultListAdapter extends BaseAdapter {
 		ResultViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(activity.appContext, R.layout.settings_list_item, null);
-			holder = new ResultViewHolder(activity, (byte) 0);
+			holder = new ResultViewHolder(activity);
 			holder.titleView = (TextView) convertView.findViewById(R.id.settings_title);			
 			holder.timeView = (TextView) convertView.findViewById(R.id.save_time);
 			holder.iconView = (ImageView) convertView.findViewById(R.id.settings_icon);

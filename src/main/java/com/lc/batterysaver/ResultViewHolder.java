@@ -9,14 +9,7 @@ final class ResultViewHolder {
     TextView timeView;
     ImageView iconView;
    
-    private ResultViewHolder(OptimizationResultActivity activity) {
+    ResultViewHolder(OptimizationResultActivity activity) {
 		this.activity = activity;
-	}
-
-    /**
-     * The byte argument is unused. It only tells this constructor apart from the private one.
-     */
-    ResultViewHolder(OptimizationResultActivity activity, byte b) {
-		this(activity);
 	}
 }

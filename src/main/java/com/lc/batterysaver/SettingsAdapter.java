@@ -45,7 +45,7 @@ final class SettingsAdapter extends BaseAdapter {
 		if (view == null) {
 			view = owner.inflater.inflate(R.layout.settings_list_item, container,
 					false);
-			holder = new ViewHolder(owner, (byte) 0);
+			holder = new ViewHolder(owner);
 			holder.titleView = (TextView) view.findViewById(R.id.settings_title);
 			holder.timeView = (TextView) view.findViewById(R.id.save_time);
 			holder.iconView = (ImageView) view.findViewById(R.id.settings_icon);

@@ -10,15 +10,8 @@ final class ViewHolder {
 
 	final SavingSettingsFragment owner;
 
-	private ViewHolder(SavingSettingsFragment fragment) {
+	ViewHolder(SavingSettingsFragment fragment) {
 		owner = fragment;
-	}
-
-	/**
-	 * The byte argument only selects this package-visible path to the private constructor.
-	 */
-	ViewHolder(SavingSettingsFragment fragment, byte unused) {
-		this(fragment);
 	}
 
 }

@@ -27,26 +27,26 @@ final class BatteryReceiver extends BroadcastReceiver {
 			if (status == BatteryManager.BATTERY_STATUS_CHARGING
 					|| status == BatteryManager.BATTERY_STATUS_FULL) {
 				// Charging or full drops a running measurement.
-				service.chargeStartTime = -1;
+				service.dischargeStartTime = -1;
 				return;
 			}
 
 			// Start measuring the discharge: remember the start time and the start battery level
-			if (service.chargeStartTime == -1) {
-				service.chargeStartTime = System.currentTimeMillis();
+			if (service.dischargeStartTime == -1) {
+				service.dischargeStartTime = System.currentTimeMillis();
 				service.lastLevel = service.level;
 			}
 
 			// When battery level dropped by 1 or more
 			if (service.lastLevel - service.level >= 1) {
 				// Minutes for one percent, times 100: estimated minutes for a full discharge
-				int time = (int) (((System.currentTimeMillis() - service.chargeStartTime) * 100.0f
+				int time = (int) (((System.currentTimeMillis() - service.dischargeStartTime) * 100.0f
 						/ (service.lastLevel - service.level) / 1000.0f) / 60.0f);
 				Editor editor = service.getSharedPreferences("lc_battery_time", 0).edit();
 				editor.putInt("default_time", time);
 				editor.commit();
 				// Reset start time to -1 so the next measurement can start
-				service.chargeStartTime = -1;
+				service.dischargeStartTime = -1;
 			}
 		}
 	}

@@ -16,13 +16,13 @@ public class BatteryService extends Service {
 
 	int level = 0;
 	/**
-	 * -1 in lastLevel and chargeStartTime means no discharge measurement is running.
+	 * -1 in lastLevel and dischargeStartTime means no discharge measurement is running.
 	 */
 	int lastLevel = -1;
-	long chargeStartTime = -1;
+	long dischargeStartTime = -1;
 
 	@Override
-	public IBinder onBind(Intent i) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -42,7 +42,7 @@ public class BatteryService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flag, int i) {
-		return super.onStartCommand(intent, flag, i);
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return super.onStartCommand(intent, flags, startId);
 	}
 }

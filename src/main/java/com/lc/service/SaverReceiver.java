@@ -45,8 +45,7 @@ final class SaverReceiver extends BroadcastReceiver {
 
 					// Wifi status
 					WifiManager wifiManager = (WifiManager) service.getSystemService(Context.WIFI_SERVICE);
-					boolean wifiManagerStatus = wifiManager.isWifiEnabled();
-					if (service.wifiOn != wifiManagerStatus) {
+					if (service.wifiOn != wifiManager.isWifiEnabled()) {
 						wifiManager.setWifiEnabled(service.wifiOn);
 					}
 
@@ -56,7 +55,6 @@ final class SaverReceiver extends BroadcastReceiver {
 					// are logged and the rest of the profile is still applied.
 					boolean isNetworkEnabled = SaverService.isMobileDataEnabled(cm);
 					if (service.dataOn != isNetworkEnabled) {
-						boolean dataStatus = service.dataOn;
 						try {
 							Class<?> cmClass = Class.forName(cm.getClass().getName());
 							Field iConnectivityManagerField = cmClass.getDeclaredField("mService");
@@ -65,7 +63,7 @@ final class SaverReceiver extends BroadcastReceiver {
 							Class<?> iConnectivityManagerClass = Class.forName(iConnectivityManager.getClass().getName());
 							Method setMobileDataEnabledMethod = iConnectivityManagerClass.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
 							setMobileDataEnabledMethod.setAccessible(true);
-							setMobileDataEnabledMethod.invoke(iConnectivityManager, dataStatus);
+							setMobileDataEnabledMethod.invoke(iConnectivityManager, service.dataOn);
 						} catch (Exception e) {
 							Log.d("debug", "ConnectionModel setMobileDataStatus error == " + e);
 						}
@@ -144,11 +142,10 @@ final class SaverReceiver extends BroadcastReceiver {
 					}
 
 					// Syncronize
-					ConnectivityManager connectiviy = (ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE);
 					// Sync counts as on only when background data and master sync are both
 					// enabled.
-					boolean getMasterSyncAutomatically = connectiviy.getBackgroundDataSetting() && ContentResolver.getMasterSyncAutomatically();
-					if (service.autoSyncOn != getMasterSyncAutomatically) {
+					boolean syncOn = cm.getBackgroundDataSetting() && ContentResolver.getMasterSyncAutomatically();
+					if (service.autoSyncOn != syncOn) {
 						ContentResolver.setMasterSyncAutomatically(service.autoSyncOn);
 					}
 					service.saving = true;

@@ -66,7 +66,7 @@ public class SaverService extends Service {
 	boolean saving = false;
 
 	@Override
-	public IBinder onBind(Intent i) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -80,8 +80,8 @@ public class SaverService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flag, int i) {
-		return super.onStartCommand(intent, flag, i);
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
@@ -97,12 +97,10 @@ public class SaverService extends Service {
 		Boolean isMobileDataEnable = null;
 		// 判断数据网络
 		Class<?> cmClass = cm.getClass();
-		Class[] argClasses = null;
-		Object[] argObject = null;
 		try {
 			Method method = cmClass
-					.getMethod("getMobileDataEnabled", argClasses);
-			isMobileDataEnable = (Boolean) method.invoke(cm, argObject);
+					.getMethod("getMobileDataEnabled");
+			isMobileDataEnable = (Boolean) method.invoke(cm);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,6 @@ final class UsageComparator implements Comparator {
         double secondPercent = secondItem.getPercent();
         // A larger percent sorts first and equal percents give 0. Comparing signs avoids an int
         // cast that would turn a small double difference into 0.
-        int result = firstPercent - secondPercent < 0 ? 1 : firstPercent - secondPercent > 0 ? -1 : 0;
-        return result;
+        return firstPercent - secondPercent < 0 ? 1 : firstPercent - secondPercent > 0 ? -1 : 0;
     }
 }

@@ -199,9 +199,9 @@ public class WaterView extends View implements SensorEventListener {
 		}
 	}
 
-	public final void setAnimating(boolean animat) {
-		if (animating != animat) {
-			animating = animat;
+	public final void setAnimating(boolean on) {
+		if (animating != on) {
+			animating = on;
 			if (animating) {
 				waveSpeed = 120;
 			} else {
@@ -352,22 +352,22 @@ public class WaterView extends View implements SensorEventListener {
 			} else {
 				// Integer division first: waveSpeed 120 gives 12; at density 2 the step is 10 + 24
 				// = 34 pixels per frame.
-				int i = (int) (10.0F + waveSpeed / 10 * density);
-				this.offsetH += i;
+				int shift = (int) (10.0F + waveSpeed / 10 * density);
+				this.offsetH += shift;
 				// Each phase wraps to 0 once it passes range, so the source rectangle stays within
 				// the liquid bitmap.
 				if (this.offsetH > this.range) {
 					this.offsetH = 0;
 				}
-				this.offsetF += i;
+				this.offsetF += shift;
 				if (this.offsetF > this.range) {
 					this.offsetF = 0;
 				}
-				this.offsetU += i;
+				this.offsetU += shift;
 				if (this.offsetU > this.range) {
 					this.offsetU = 0;
 				}
-				this.offsetV += i;
+				this.offsetV += shift;
 				if (this.offsetV > this.range) {
 					this.offsetV = 0;
 				}
@@ -409,15 +409,15 @@ public class WaterView extends View implements SensorEventListener {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		int sensorType = event.sensor.getType();
-        float[] v = event.values;
+        float[] values = event.values;
         if (sensorType == Sensor.TYPE_ACCELEROMETER) {
-        	float f3 = Math.abs(this.lastSensorValue - v[0]);
-            if (f3 <= 6.0f && f3 > 3.0f) {
-                waveSpeed = ((int) f3) * 30;
+        	float change = Math.abs(this.lastSensorValue - values[0]);
+            if (change <= 6.0f && change > 3.0f) {
+                waveSpeed = ((int) change) * 30;
             }
             waveSpeed = 180;
         }
-        this.lastSensorValue = v[0];
+        this.lastSensorValue = values[0];
         // Whatever is set above, waveSpeed ends as 120 while animating and 0 otherwise.
         if (animating) {
             waveSpeed = 120;//4*30

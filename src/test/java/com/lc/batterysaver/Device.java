@@ -73,6 +73,7 @@ final class Device {
 	static void showPage(Activity activity, int page) {
 		((ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0))
 				.getChildAt(page).performClick();
+		idle();
 		// The pager scrolls to the page a step each frame, as its parent draws it.
 		View pager = activity.findViewById(R.id.pager);
 		for (int frame = 0; frame < 60 && pager.getScrollX() != page * pager.getWidth(); frame++) {
